@@ -3,6 +3,8 @@ package mellabex.bukkit.antifoul;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -51,7 +53,6 @@ public class AntiFoul extends JavaPlugin implements Listener{
 		getServer().getPluginManager().registerEvents(this, this);
 		log("EventListeners registered.");
 		
-		// The commands below change this list, and the config, in memory.
 		bannedWords = getConfig().getStringList("words");
 		log("Banned words: " + bannedWords.toString());
 		
@@ -110,6 +111,7 @@ public class AntiFoul extends JavaPlugin implements Listener{
 			
 			bannedWords.add(word);
 			getConfig().set("words", bannedWords);
+			saveConfig();
 			
 			return true;
 		}
@@ -123,6 +125,7 @@ public class AntiFoul extends JavaPlugin implements Listener{
 			
 			bannedWords.remove(word);
 			getConfig().set("words", bannedWords);
+			saveConfig();
 			
 			return true;
 		}
@@ -139,19 +142,13 @@ public class AntiFoul extends JavaPlugin implements Listener{
 	
 	@EventHandler
 	public void sendsChatMessage(AsyncPlayerChatEvent event){
-		// Matching runs on a lowercased copy of the message, so a banned word stored with any
-		// capital letter never matches.
 		String message = event.getMessage().toLowerCase();
-		// Each banned word is checked separately. With kickSecondTime on, a message holding two
-		// different banned words from an unwarned player is warned on the first and kicked on the
-		// second.
 		for(String word : bannedWords){
-			if(message.contains(word)){
-				
-				// Only the stored spelling and its all-upper-case form are replaced; other case
-				// mixes still count as a hit and stay in the text.
-				event.setMessage(event.getMessage().replace(word, bleepWord));
-				event.setMessage(event.getMessage().replace(word.toUpperCase(), bleepWord));
+			event.setMessage(event.getMessage().replaceAll("(?iu)" + Pattern.quote(word), Matcher.quoteReplacement(bleepWord)));
+		}
+		// one message is one offence, warned or kicked once
+		for(String word : bannedWords){
+			if(message.contains(word.toLowerCase())){
 				
 				// If no bleep word appears after replacing, the whole message is cancelled
 				// instead.
@@ -175,10 +172,10 @@ public class AntiFoul extends JavaPlugin implements Listener{
 					}
 				}
 				
-				// The name is added once per matched word, so duplicates build up when
-				// kickSecondTime is off.
+				if(!playersWarned.contains(event.getPlayer().getName()))
 				playersWarned.add(event.getPlayer().getName());
 				if(logToConsole == true)log("Player '" + event.getPlayer().getName() + "' used foul language and was warned");
+				break;
 			}
 		}
 	}
