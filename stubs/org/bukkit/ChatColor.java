@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ChatColor: the chat colours the plugin uses, as Minecraft colour codes.
+// Stand-in for Bukkit's ChatColor: the colours the plugin uses, as Minecraft colour codes.
 package org.bukkit;
 
 public enum ChatColor{

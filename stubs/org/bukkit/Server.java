@@ -26,6 +26,8 @@ public class Server{
 
 	public PluginManager getPluginManager(){ return pluginManager; }
 	public void broadcastMessage(String message){ out.println(message); }
+	public Server getScheduler(){ return this; }
+	public void runTask(JavaPlugin plugin, Runnable task){ task.run(); }
 
 	public void run(Scanner in) throws Exception{
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));

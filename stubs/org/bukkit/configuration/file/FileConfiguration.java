@@ -10,7 +10,7 @@ public class FileConfiguration{
 
 	public FileConfiguration(String yaml){ values = new Yaml().load(yaml); }
 
-	public List<String> getStringList(String path){ return new ArrayList<>((List<String>)values.getOrDefault(path, new ArrayList<>())); }
+	public List<String> getStringList(String path){ return (List<String>)values.getOrDefault(path, new ArrayList<>()); }
 	public String getString(String path){ return Objects.toString(values.get(path), null); }
 	public boolean getBoolean(String path){ return Boolean.TRUE.equals(values.get(path)); }
 	public void set(String path, Object value){ values.put(path, value); }

@@ -93,7 +93,7 @@ public class AntiFoul extends JavaPlugin implements Listener{
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(cmd.getName().equalsIgnoreCase("bannedwords")){
 			sender.sendMessage("");
 			sender.sendMessage(ChatColor.GOLD + "[AntiFoul] " + ChatColor.YELLOW + "Banned words:");
@@ -141,7 +141,7 @@ public class AntiFoul extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void sendsChatMessage(AsyncPlayerChatEvent event){
+	public synchronized void sendsChatMessage(AsyncPlayerChatEvent event){
 		String message = event.getMessage().toLowerCase();
 		for(String word : bannedWords){
 			event.setMessage(event.getMessage().replaceAll("(?iu)" + Pattern.quote(word), Matcher.quoteReplacement(bleepWord)));
@@ -167,7 +167,9 @@ public class AntiFoul extends JavaPlugin implements Listener{
 							// Removing from the list mid-loop is only done because the handler
 							// returns right after.
 							playersWarned.remove(event.getPlayer().getName());
-							event.getPlayer().kickPlayer(kickMessage);
+							getServer().getScheduler().runTask(this, () -> {
+								event.getPlayer().kickPlayer(kickMessage);
+							});
 						return;
 					}
 				}
